@@ -1,0 +1,40 @@
+/*
+ * Runnable that delivers one permission result to the callbacks on the posting looper, picking
+ * granted, denied or denied-and-don't-ask-again from the stored result and rationale flag.
+ */
+package com.unity3d.player.a;
+
+import android.os.Build;
+
+import com.unity3d.player.IPermissionRequestCallbacks;
+
+class c implements Runnable {
+    private boolean d;
+    private String b;
+    private int c;
+    private IPermissionRequestCallbacks a;
+
+    c(d instance, IPermissionRequestCallbacks iPermissionRequestCallbacksArg, String permissionArg, int grantResultArg, boolean showRationaleArg) {
+        this.a = iPermissionRequestCallbacksArg;
+        this.b = permissionArg;
+        this.c = grantResultArg;
+        this.d = showRationaleArg;
+    }
+
+    @Override
+    public void run() {
+        if (this.c == -1) {
+            // Below API 30, a denial with no rationale to show is reported as don't-ask-again; a
+            // result other than -1 or 0 reports nothing.
+            if (Build.VERSION.SDK_INT < 30) {
+                if (!this.d) {
+                    this.a.onPermissionDeniedAndDontAskAgain(this.b);
+                    return;
+                }
+            }
+            this.a.onPermissionDenied(this.b);
+        } else if (this.c == 0) {
+            this.a.onPermissionGranted(this.b);
+        }
+    }
+}
