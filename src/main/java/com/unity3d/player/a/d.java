@@ -40,13 +40,13 @@ public class d extends Fragment {
             if (permissions.length == 0) {
                 // An empty result means the request was interrupted; treat all as denied
                 if (!(this.a == null || this.b == null || this.c == null)) {
-                    String[] titles = getArguments().getStringArray("PermissionNames");
+                    String[] permissionNames = getArguments().getStringArray("PermissionNames");
                     if (this.a instanceof UnityPermissions.ModalWaitForPermissionResponse) {
-                        for (String permission : titles) {
+                        for (String permission : permissionNames) {
                             this.a.onPermissionDenied(permission);
                         }
                     } else {
-                        new Handler(this.c).post(new b(this, titles));
+                        new Handler(this.c).post(new b(this, permissionNames));
                     }
                 }
             } else {
@@ -56,15 +56,15 @@ public class d extends Fragment {
                         if (this.a instanceof UnityPermissions.ModalWaitForPermissionResponse) {
                             this.a.onPermissionGranted(permissions[i]);
                         } else {
-                            String permission2;
+                            String permission;
                             if (permissions[i] == null) {
-                                permission2 = "<null>";
+                                permission = "<null>";
                             } else {
-                                permission2 = permissions[i];
+                                permission = permissions[i];
                             }
                             // The rationale flag is read now because c needs it below API 30 to
                             // tell don't-ask-again from plain denial.
-                            new Handler(this.c).post(new c(this, this.a, permission2, grantResults[i], this.b.shouldShowRequestPermissionRationale(permission2)));
+                            new Handler(this.c).post(new c(this, this.a, permission, grantResults[i], this.b.shouldShowRequestPermissionRationale(permission)));
                         }
                     }
                 }
