@@ -4,6 +4,7 @@
  */
 package com.unity3d.player.a;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.unity3d.player.IPermissionRequestCallbacks;
@@ -23,17 +24,17 @@ class c implements Runnable {
 
     @Override
     public void run() {
-        if (this.c == -1) {
+        if (this.c == PackageManager.PERMISSION_DENIED) {
             // Below API 30, a denial with no rationale to show is reported as don't-ask-again; a
             // result other than -1 or 0 reports nothing.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (!this.d) {
                     this.a.onPermissionDeniedAndDontAskAgain(this.b);
                     return;
                 }
             }
             this.a.onPermissionDenied(this.b);
-        } else if (this.c == 0) {
+        } else if (this.c == PackageManager.PERMISSION_GRANTED) {
             this.a.onPermissionGranted(this.b);
         }
     }
