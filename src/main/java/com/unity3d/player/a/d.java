@@ -35,8 +35,6 @@ public class d extends Fragment {
         // Must match the request code used in onCreate; other codes are ignored and leave the
         // fragment attached.
         if (requestCode == 96489) {
-            int i;
-
             if (permissions.length == 0) {
                 // An empty result means the request was interrupted; treat all as denied
                 if (!(this.a == null || this.b == null || this.c == null)) {
@@ -51,7 +49,7 @@ public class d extends Fragment {
                 }
             } else {
                 // Bounded by both arrays, so a length mismatch never indexes past either one.
-                for (i = 0; i < permissions.length && i < grantResults.length; i++) {
+                for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                     if (!(this.a == null || this.b == null || this.c == null)) {
                         if (this.a instanceof UnityPermissions.ModalWaitForPermissionResponse) {
                             this.a.onPermissionGranted(permissions[i]);
